@@ -1,0 +1,25 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: it serves no ad.
+// A native load never fills, so the listener is never called.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public class AdLoader {
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public static class Builder {
+        public Builder(Context context, String adUnitId) {
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader();
+        }
+    }
+}
