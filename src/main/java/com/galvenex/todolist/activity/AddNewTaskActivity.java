@@ -359,7 +359,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
                 if (categoryEt.getText().toString().trim().length() > 2) {
                     DoListModel doListModel = new DoListModel();
                     doListModel.setCategoryName(categoryEt.getText().toString().trim());
-                    doListModel.setCategoryIcon(1);
+                    doListModel.setCategoryIcon(selectedCategoryIcon);
                     databaseHelper.insertIntoTblCategory(doListModel);
                     dialog.dismiss();
                     // The list is reloaded before reopening so the new category appears among the

@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(editText.getText().toString().trim().length()>2) {
                     DoListModel model = new DoListModel();
                     model.setCategoryName(editText.getText().toString().trim());
-                    model.setCategoryIcon(1);
+                    model.setCategoryIcon(selectedCategoryIcon);
                     databaseHelper.insertIntoTblCategory(model);
                     ad.dismiss();
                     categoryList = databaseHelper.getAllCategory();
