@@ -169,8 +169,10 @@ public class AppTest {
         }
         List<View> rows = rows(drawerList(main));
         assertEquals(8, rows.size());
+        for (View row : rows) {
+            assertEquals("0", text(row, R.id.numberTv));
+        }
         View shopping = rows.get(texts(drawerList(main), R.id.categoryTv).indexOf("Shopping"));
-        assertEquals("0", text(shopping, R.id.numberTv));
         assertEquals(R.drawable.ic_shopping,
                 shadowOf(((ImageView) shopping.findViewById(R.id.iconImg)).getDrawable()).getCreatedFromResId());
 
