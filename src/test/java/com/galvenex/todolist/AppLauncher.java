@@ -25,11 +25,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
+    /** The manifest's MAIN/LAUNCHER activity, as the home screen resolves it. */
+    public static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
     /** Starts the launcher activity and lets the splash's 3.5 s pass; returns the screen shown then. */
     public static ActivityController<? extends Activity> launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<? extends Activity> splash = start(launcher);
+        ActivityController<? extends Activity> splash = start(launcherIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         ActivityController<? extends Activity> next = next(splash.get());
         return next == null ? splash : next;

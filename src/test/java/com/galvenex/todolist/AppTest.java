@@ -140,8 +140,7 @@ public class AppTest {
 
     @Test
     public void splashOpensMainAfterItsDelayAndBackCancelsIt() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launcher = AppLauncher.launcherIntent();
         Activity splash = AppLauncher.start(launcher).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
         assertNull(shadowOf(splash).getNextStartedActivity());

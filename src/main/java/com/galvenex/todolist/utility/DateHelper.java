@@ -43,8 +43,9 @@ public class DateHelper {
             return Tomorrow;
         }
         Calendar week = startOfWeek(day);
+        Calendar thisWeek = startOfWeek(today);
         for (int i = 0; i < WEEKS.length; i++) {
-            if (week.equals(plusDays(startOfWeek(today), 7 * i))) {
+            if (week.equals(plusDays(thisWeek, 7 * i))) {
                 return WEEKS[i];
             }
         }
