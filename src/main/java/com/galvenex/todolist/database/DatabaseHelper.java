@@ -177,11 +177,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       public ArrayList<DoListModel> getAllToDOTask() {
         ArrayList<DoListModel> messageList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_TO_DO_LIST;
+        Cursor c = null;
         try {
             Utility.logCatMsg("DataBase " + selectQuery);
 
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c = db.rawQuery(selectQuery, null);
+            c = db.rawQuery(selectQuery, null);
 
             // looping through all rows and adding to list
             if (c.moveToFirst()) {
@@ -201,6 +202,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Utility.logCatMsg("Error " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return messageList;
     }
@@ -212,10 +215,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          String selectQuery = "SELECT count(doListCategoryName) AS NoOfQuestion, * FROM " + TABLE_TO_DO_LIST +" GROUP BY doListCategoryName";
 
 
+        Cursor c = null;
         try {
             Utility.logCatMsg("DataBase " + selectQuery);
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c = db.rawQuery(selectQuery, null);
+            c = db.rawQuery(selectQuery, null);
 
             // looping through all rows and adding to list
             if (c.moveToFirst()) {
@@ -231,6 +235,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Utility.logCatMsg("Error " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return messageList;
     }
@@ -242,10 +248,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT * , count(tblToDoList.doListCategoryName) as NoOfQuestion FROM tblToDoCategory Left JOIN tblToDoList ON tblToDoCategory.categoryName=tblToDoList.doListCategoryName group by tblToDoCategory.categoryName ";
 
 
+        Cursor c = null;
         try {
             Utility.logCatMsg("DataBase " + selectQuery);
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c = db.rawQuery(selectQuery, null);
+            c = db.rawQuery(selectQuery, null);
 
             // looping through all rows and adding to list
             if (c.moveToFirst()) {
@@ -262,6 +269,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Utility.logCatMsg("Error " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return messageList;
     }
@@ -321,10 +330,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + KEY_DO_LIST_ID+ " = ?";
         DoListModel single_msg = null;
 
+        Cursor c = null;
         try {
             Utility.logCatMsg("DataBase " + selectQuery);
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c = db.rawQuery(selectQuery, new String[]{taskId});
+            c = db.rawQuery(selectQuery, new String[]{taskId});
 
             // the last matching row wins
             if (c.moveToFirst()) {
@@ -343,6 +353,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Utility.logCatMsg("Error " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return single_msg;
     }

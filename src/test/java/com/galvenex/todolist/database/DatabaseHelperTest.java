@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,12 +40,14 @@ public class DatabaseHelperTest {
         addTask("Shopping");
         addTask("Shopping");
         addTask("Office");
+        ShadowCloseGuard.reset();
         assertEquals(Map.of("Shopping", 2, "Office", 1), counts(db.getAllCategory2()));
 
         db.dropAllTable();
         assertEquals(0, db.getAllToDOTask().size());
         assertEquals(0, db.getAllCategory().size());
         assertEquals(0, db.getAllCategory2().size());
+        assertEquals("cursors left open", List.of(), ShadowCloseGuard.getErrors());
     }
 
     @Test
@@ -53,7 +56,9 @@ public class DatabaseHelperTest {
         db.insertIntoTblCategory(new DoListModel(2, "Bills"));
         addTask("Garden");
         addTask("Garden");
+        ShadowCloseGuard.reset();
         assertEquals(Map.of("Garden", 2, "Bills", 0), counts(db.getAllCategory()));
         assertNull(db.getSelectedTask("99"));
+        assertEquals("cursors left open", List.of(), ShadowCloseGuard.getErrors());
     }
 }
