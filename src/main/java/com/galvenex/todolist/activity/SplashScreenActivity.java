@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -98,6 +99,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     public void onAdDismissedFullScreenContent() {
                                         // MainActivity starts only after the ad is closed, and the
                                         // splash finishes so back does not return to it.
+                                        startActivity(new Intent(SplashScreenActivity.this,MainActivity.class));
+                                        finish();
+                                    }
+
+                                    @Override
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         startActivity(new Intent(SplashScreenActivity.this,MainActivity.class));
                                         finish();
                                     }
