@@ -73,6 +73,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         if(isAdLoad)
         {
