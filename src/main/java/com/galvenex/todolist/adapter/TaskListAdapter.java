@@ -101,7 +101,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if(menuItem.isTaskFinished()==1){
             menuItemHolder.imageSelect.setChecked(true);
-            menuItemHolder.contentTv.setText(Html.fromHtml("<s>" +menuItem.getContent()+"</s>"));
+            menuItemHolder.contentTv.setText(Html.fromHtml("<s>" +Html.escapeHtml(menuItem.getContent())+"</s>"));
         }
 
 
@@ -115,7 +115,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     mRecyclerViewItems.get(position).setTaskFinished(1);
                     menuItemHolder.imageSelect.setChecked(true,true);
-                    menuItemHolder.contentTv.setText(Html.fromHtml("<s>" +menuItem.getContent()+"</s>"));
+                    menuItemHolder.contentTv.setText(Html.fromHtml("<s>" +Html.escapeHtml(menuItem.getContent())+"</s>"));
                     Utility.ToastWithShortDuration(mContext,"Task Marked As Completed");
                 }
 
