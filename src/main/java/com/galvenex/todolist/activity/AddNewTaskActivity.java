@@ -218,7 +218,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
                 // the current time, so cancelling the time dialog leaves the reminder at the time
                 // the date was picked.
                 calendar.set(year, month, dayOfMonth);
-                dateTimeInMilliSecond = (calendar.getTimeInMillis() + "");
+                dateTimeInMilliSecond = calendar.getTimeInMillis() + "";
 
                 Date d = new Date(Long.parseLong(dateTimeInMilliSecond));
                 dateTimeTv.setText(dateFormat.format(d));
@@ -247,7 +247,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
                 calendar.set(Calendar.SECOND, 0);
 
 
-                dateTimeInMilliSecond = (calendar.getTimeInMillis() + "");
+                dateTimeInMilliSecond = calendar.getTimeInMillis() + "";
 
                 Date d = new Date(Long.parseLong(dateTimeInMilliSecond));
                 dateTimeTv.setText(dateFormat.format(d));
@@ -277,8 +277,8 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        selectedCatgoryTv.setText(filesOpertaions[which] + "");
-                        selectedCategory = filesOpertaions[which] + "";
+                        selectedCatgoryTv.setText(filesOpertaions[which]);
+                        selectedCategory = filesOpertaions[which];
                         // Writing the category onto selectedCategoryModel means that in edit mode
                         // a new choice is saved along with the task.
                         selectedCategoryModel.setCategoryName(categoryList.get(which).getCategoryName());
@@ -308,8 +308,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
     }
 
     void addNewCategory() {
-        View dialogView;
-        dialogView = getLayoutInflater().inflate(R.layout.add_new_category_dialog_layout, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.add_new_category_dialog_layout, null);
         RecyclerView recyclerView = dialogView.findViewById(R.id.iconRecyclerView);
 
         IconChooseAdapter adapter = new IconChooseAdapter(AddNewTaskActivity.this, iconList);

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         // Must be created before initAdapters and before onResume, which reads from it straight
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         databaseHelper = new DatabaseHelper(this);
         prefs = new SharedPrefs(this);
 
-        drawer_lay = (DrawerLayout)findViewById(R.id.drawer);
+        drawer_lay = findViewById(R.id.drawer);
         iconList = IconModel.getCategoryIcon();
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawer_lay,
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawer_lay.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navLay = (NavigationView)findViewById
+        NavigationView navLay = findViewById
                 (R.id.nav_view);
 
         View v = navLay.inflateHeaderView(R.layout.nav_header);
@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         v.findViewById(R.id.addNewCategoryLayout).setOnClickListener(this);
         findViewById(R.id.fabBtn).setOnClickListener(this);
 
-        drawerRecyclerView = (RecyclerView)v.findViewById(R.id.drawerRecyclerView);
-        taskRecyclerView = (RecyclerView)findViewById(R.id.taskRecyclerView);
+        drawerRecyclerView = v.findViewById(R.id.drawerRecyclerView);
+        taskRecyclerView = findViewById(R.id.taskRecyclerView);
         nothingToDoLayout = findViewById(R.id.nothingToDoLayout);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         int id = item.getItemId();
-        if(item.getItemId() == android.R.id.home){
+        if(id == android.R.id.home){
             if(drawer_lay.isDrawerOpen(Gravity.LEFT)){
                 drawer_lay.closeDrawer(Gravity.LEFT);
             }
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         else if (id == R.id.fabBtn)
         {
-            Intent intent = new Intent(new Intent(MainActivity.this, AddNewTaskActivity.class));
+            Intent intent = new Intent(MainActivity.this, AddNewTaskActivity.class);
             // The task id goes in as a String extra. The receiver has to read it with
             // getStringExtra, not as a number.
             intent.putExtra("taskId","0");
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 selectedCategoryIcon = iconList.get(pos).getIconNumber();
             }
         });
-        EditText editText = (EditText)v.findViewById(R.id.categoryEt);
+        EditText editText = v.findViewById(R.id.categoryEt);
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         // Not cancelable, so only the Cancel or Add buttons close it. Back and outside taps do
         // nothing.
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     public void onAdDismissedFullScreenContent() {
                                         // Closing the ad opens the new-task screen with the same
                                         // extra as the add button.
-                                        Intent intent = new Intent(new Intent(MainActivity.this, AddNewTaskActivity.class));
+                                        Intent intent = new Intent(MainActivity.this, AddNewTaskActivity.class);
                                         intent.putExtra("taskId", "0");
                                         startActivity(intent);
                                     }

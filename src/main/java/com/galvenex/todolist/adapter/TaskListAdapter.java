@@ -131,7 +131,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 // taskId goes as a String, matching getSelectedTask(String).
-                Intent intent = new Intent(new Intent(mContext, AddNewTaskActivity.class));
+                Intent intent = new Intent(mContext, AddNewTaskActivity.class);
                 intent.putExtra("taskId",""+menuItem.getDoListId());
                 mContext.startActivity(intent);
             }

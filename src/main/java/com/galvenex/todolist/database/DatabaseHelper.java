@@ -83,9 +83,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         db.execSQL(CREATE_TABLE_MSGs);
         db.execSQL(CREATE_TABLE_CATEGORY);
-
-        DoListModel doListModel = new DoListModel();
-
     }
 
     @Override
@@ -296,7 +293,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteTask(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_TO_DO_LIST, KEY_DO_LIST_ID + " = ?", new String[]{String.valueOf(id)});
+        db.delete(TABLE_TO_DO_LIST, KEY_DO_LIST_ID + " = ?", new String[]{id});
     }
 
     /**
