@@ -52,7 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Every column except the id is TEXT, so numbers are stored as text. The readers parse them
      * back with Integer.parseInt.
      */
-    private static final String CREATE_TABLE_MSGs = "CREATE TABLE " + TABLE_TO_DO_LIST
+    private static final String CREATE_TABLE_TO_DO_LIST = "CREATE TABLE " + TABLE_TO_DO_LIST
             + "(" +
             KEY_DO_LIST_ID + " INTEGER PRIMARY KEY,"
             + KEY_DO_LIST_CATEGORY_ID +  " TEXT,"
@@ -81,7 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        db.execSQL(CREATE_TABLE_MSGs);
+        db.execSQL(CREATE_TABLE_TO_DO_LIST);
         db.execSQL(CREATE_TABLE_CATEGORY);
     }
 
@@ -172,7 +172,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
        * are returned.
        */
       public ArrayList<DoListModel> getAllToDOTask() {
-        ArrayList<DoListModel> messageList = new ArrayList<>();
+        ArrayList<DoListModel> taskList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_TO_DO_LIST;
         Cursor c = null;
         try {
@@ -184,16 +184,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (c.moveToFirst()) {
                 do {
-                    DoListModel single_msg = new DoListModel();
-                    single_msg.setDoListId(c.getInt(c.getColumnIndex(KEY_DO_LIST_ID)));
-                    single_msg.setCategoryId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ID))));
-                    single_msg.setCategoryName(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_NAME)));
-                    single_msg.setCategoryIcon(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ICON))));
-                    single_msg.setPriority(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_PRIORITY))));
-                    single_msg.setReminderDate(c.getString(c.getColumnIndex(KEY_DO_LIST_REMINDER_DATE)));
-                    single_msg.setTaskFinished(c.getInt(c.getColumnIndex(KEY_DO_LIST_TASK_FINISHED)));
-                    single_msg.setContent(c.getString(c.getColumnIndex(KEY_DO_LIST_CONTENT)));
-                    messageList.add(single_msg);
+                    DoListModel doListModel = new DoListModel();
+                    doListModel.setDoListId(c.getInt(c.getColumnIndex(KEY_DO_LIST_ID)));
+                    doListModel.setCategoryId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ID))));
+                    doListModel.setCategoryName(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_NAME)));
+                    doListModel.setCategoryIcon(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ICON))));
+                    doListModel.setPriority(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_PRIORITY))));
+                    doListModel.setReminderDate(c.getString(c.getColumnIndex(KEY_DO_LIST_REMINDER_DATE)));
+                    doListModel.setTaskFinished(c.getInt(c.getColumnIndex(KEY_DO_LIST_TASK_FINISHED)));
+                    doListModel.setContent(c.getString(c.getColumnIndex(KEY_DO_LIST_CONTENT)));
+                    taskList.add(doListModel);
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
@@ -202,11 +202,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } finally {
             if (c != null) c.close();
         }
-        return messageList;
+        return taskList;
     }
 
     public ArrayList<DoListModel> getAllCategory2() {
-        ArrayList<DoListModel> messageList = new ArrayList<>();
+        ArrayList<DoListModel> categoryList = new ArrayList<>();
          // Counts tasks per category name. The other columns come from an arbitrary row in each
          // group, and categories with no tasks do not appear.
          String selectQuery = "SELECT count(doListCategoryName) AS NoOfQuestion, * FROM " + TABLE_TO_DO_LIST +" GROUP BY doListCategoryName";
@@ -221,12 +221,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (c.moveToFirst()) {
                 do {
-                    DoListModel single_msg = new DoListModel();
-                    single_msg.setCategoryId(c.getInt(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ID)));
-                    single_msg.setCategoryName(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_NAME)));
-                    single_msg.setQuestionInCategory(c.getInt(c.getColumnIndex("NoOfQuestion")));
+                    DoListModel doListModel = new DoListModel();
+                    doListModel.setCategoryId(c.getInt(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ID)));
+                    doListModel.setCategoryName(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_NAME)));
+                    doListModel.setQuestionInCategory(c.getInt(c.getColumnIndex("NoOfQuestion")));
 
-                    messageList.add(single_msg);
+                    categoryList.add(doListModel);
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
@@ -235,11 +235,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } finally {
             if (c != null) c.close();
         }
-        return messageList;
+        return categoryList;
     }
 
     public ArrayList<DoListModel> getAllCategory() {
-        ArrayList<DoListModel> messageList = new ArrayList<>();
+        ArrayList<DoListModel> categoryList = new ArrayList<>();
         // LEFT JOIN keeps categories that have no tasks. count() skips the NULL task name of the
         // unmatched row, so a category with 3 tasks gets 3 and one with none gets 0.
         String selectQuery = "SELECT * , count(tblToDoList.doListCategoryName) as NoOfQuestion FROM tblToDoCategory Left JOIN tblToDoList ON tblToDoCategory.categoryName=tblToDoList.doListCategoryName group by tblToDoCategory.categoryName ";
@@ -254,13 +254,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (c.moveToFirst()) {
                 do {
-                    DoListModel single_msg = new DoListModel();
-                    single_msg.setCategoryId(c.getInt(c.getColumnIndex(KEY_CATEGORY_ID)));
-                    single_msg.setCategoryName(c.getString(c.getColumnIndex(KEY_CATEGORY_NAME)));
+                    DoListModel doListModel = new DoListModel();
+                    doListModel.setCategoryId(c.getInt(c.getColumnIndex(KEY_CATEGORY_ID)));
+                    doListModel.setCategoryName(c.getString(c.getColumnIndex(KEY_CATEGORY_NAME)));
                     // The icon column is TEXT. getInt converts its text to an integer.
-                    single_msg.setCategoryIcon(c.getInt(c.getColumnIndex(KEY_CATEGORY_ICON)));
-                    single_msg.setQuestionInCategory(c.getInt(c.getColumnIndex("NoOfQuestion")));
-                    messageList.add(single_msg);
+                    doListModel.setCategoryIcon(c.getInt(c.getColumnIndex(KEY_CATEGORY_ICON)));
+                    doListModel.setQuestionInCategory(c.getInt(c.getColumnIndex("NoOfQuestion")));
+                    categoryList.add(doListModel);
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
@@ -269,7 +269,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } finally {
             if (c != null) c.close();
         }
-        return messageList;
+        return categoryList;
     }
 
 
@@ -279,7 +279,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-    private void deleteAllDataFromTblMsg() {
+    private void deleteAllDataFromTblToDoList() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("delete from " + TABLE_TO_DO_LIST);
     }
@@ -325,7 +325,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DoListModel getSelectedTask(String taskId) {
         String selectQuery = "SELECT  * FROM " + TABLE_TO_DO_LIST+ " WHERE "
                 + KEY_DO_LIST_ID+ " = ?";
-        DoListModel single_msg = null;
+        DoListModel doListModel = null;
 
         Cursor c = null;
         try {
@@ -336,15 +336,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // the last matching row wins
             if (c.moveToFirst()) {
                 do {
-                    single_msg = new DoListModel();
-                    single_msg.setDoListId(c.getInt(c.getColumnIndex(KEY_DO_LIST_ID)));
-                    single_msg.setCategoryId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ID))));
-                    single_msg.setCategoryName(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_NAME)));
-                    single_msg.setCategoryIcon(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ICON))));
-                    single_msg.setPriority(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_PRIORITY))));
-                    single_msg.setReminderDate(c.getString(c.getColumnIndex(KEY_DO_LIST_REMINDER_DATE)));
-                    single_msg.setTaskFinished(c.getInt(c.getColumnIndex(KEY_DO_LIST_TASK_FINISHED)));
-                    single_msg.setContent(c.getString(c.getColumnIndex(KEY_DO_LIST_CONTENT)));
+                    doListModel = new DoListModel();
+                    doListModel.setDoListId(c.getInt(c.getColumnIndex(KEY_DO_LIST_ID)));
+                    doListModel.setCategoryId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ID))));
+                    doListModel.setCategoryName(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_NAME)));
+                    doListModel.setCategoryIcon(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ICON))));
+                    doListModel.setPriority(Integer.parseInt(c.getString(c.getColumnIndex(KEY_DO_LIST_PRIORITY))));
+                    doListModel.setReminderDate(c.getString(c.getColumnIndex(KEY_DO_LIST_REMINDER_DATE)));
+                    doListModel.setTaskFinished(c.getInt(c.getColumnIndex(KEY_DO_LIST_TASK_FINISHED)));
+                    doListModel.setContent(c.getString(c.getColumnIndex(KEY_DO_LIST_CONTENT)));
                  } while (c.moveToNext());
             }
         } catch (Exception e) {
@@ -353,6 +353,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } finally {
             if (c != null) c.close();
         }
-        return single_msg;
+        return doListModel;
     }
 }
