@@ -46,7 +46,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
     ArrayList<DoListModel> categoryList = new ArrayList<>();
     EditText taskEt;
     Calendar calendar;
-    DoListModel selectedCategoryModel = new DoListModel();
+    DoListModel taskModel = new DoListModel();
     /**
      * Epoch milliseconds as a string, the form the task model stores. "0" means no date picked
      * yet, and save is refused while it stays "0".
@@ -97,16 +97,16 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
             if (!taskId.equals("0")) {
 
                 toolbar.setTitle("To Do Task");
-                selectedCategoryModel = databaseHelper.getSelectedTask(taskId);
-                if (selectedCategoryModel != null) {
-                    dateTimeInMilliSecond = selectedCategoryModel.getReminderDate();
+                taskModel = databaseHelper.getSelectedTask(taskId);
+                if (taskModel != null) {
+                    dateTimeInMilliSecond = taskModel.getReminderDate();
                     // The stored reminder date is a decimal string of epoch milliseconds, so it
                     // parses straight into a Date.
                     Date d = new Date(Long.parseLong(dateTimeInMilliSecond));
                     dateTimeTv.setText(dateFormat.format(d));
-                    selectedCatgoryTv.setText(selectedCategoryModel.getCategoryName());
-                    selectedCategory = selectedCategoryModel.getCategoryName();
-                    taskEt.setText(selectedCategoryModel.getContent());
+                    selectedCatgoryTv.setText(taskModel.getCategoryName());
+                    selectedCategory = taskModel.getCategoryName();
+                    taskEt.setText(taskModel.getContent());
                 }
             }
         }
@@ -149,13 +149,13 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
                     addNewTask();
                 } else {
 
-                    selectedCategoryModel.setContent(taskEt.getText() + "");
-                    selectedCategoryModel.setReminderDate(dateTimeInMilliSecond);
+                    taskModel.setContent(taskEt.getText() + "");
+                    taskModel.setReminderDate(dateTimeInMilliSecond);
                     // Saving an edit always marks the task unfinished again, even if it was
                     // finished before.
-                    selectedCategoryModel.setTaskFinished(0);
-                    Utility.logCatMsg("task id " + selectedCategoryModel.getDoListId());
-                    databaseHelper.updateTask(selectedCategoryModel);
+                    taskModel.setTaskFinished(0);
+                    Utility.logCatMsg("task id " + taskModel.getDoListId());
+                    databaseHelper.updateTask(taskModel);
                     finish();
                 }
             }
@@ -189,10 +189,10 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
         // calendar is never null here. In add mode the date check in onOptionsItemSelected passes
         // only after onDateSet has created it.
         dateTimeInMilliSecond = calendar.getTimeInMillis() + "";
-        selectedCategoryModel.setContent(taskEt.getText() + "");
-        selectedCategoryModel.setReminderDate(dateTimeInMilliSecond);
+        taskModel.setContent(taskEt.getText() + "");
+        taskModel.setReminderDate(dateTimeInMilliSecond);
 
-        databaseHelper.insertIntoTblToDoList(selectedCategoryModel);
+        databaseHelper.insertIntoTblToDoList(taskModel);
         finish();
     }
 
@@ -267,22 +267,22 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
         alertDialogBuilder.setTitle("Choose Category");
         // Names are copied in list order, so the index "which" in the click handler also indexes
         // categoryList.
-        final String filesOpertaions[] = new String[categoryList.size()];
+        final String categoryNames[] = new String[categoryList.size()];
         for (int i = 0; i < categoryList.size(); i++)
-            filesOpertaions[i] = categoryList.get(i).getCategoryName();
+            categoryNames[i] = categoryList.get(i).getCategoryName();
 
-        alertDialogBuilder.setItems(filesOpertaions,
+        alertDialogBuilder.setItems(categoryNames,
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        selectedCatgoryTv.setText(filesOpertaions[which]);
-                        selectedCategory = filesOpertaions[which];
-                        // Writing the category onto selectedCategoryModel means that in edit mode
+                        selectedCatgoryTv.setText(categoryNames[which]);
+                        selectedCategory = categoryNames[which];
+                        // Writing the category onto taskModel means that in edit mode
                         // a new choice is saved along with the task.
-                        selectedCategoryModel.setCategoryName(categoryList.get(which).getCategoryName());
-                        selectedCategoryModel.setCategoryIcon(categoryList.get(which).getCategoryIcon());
+                        taskModel.setCategoryName(categoryList.get(which).getCategoryName());
+                        taskModel.setCategoryIcon(categoryList.get(which).getCategoryIcon());
                         dialog.dismiss();
                     }
                 });
@@ -326,7 +326,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onLongItemClick(View pos, Object position) {
+            public void onLongItemClick(View view, Object object) {
 
             }
         });
