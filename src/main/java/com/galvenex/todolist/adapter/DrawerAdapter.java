@@ -67,7 +67,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         menu.categoryTv.setText(menuItem.getCategoryName());
         // The empty string makes this a CharSequence. Passing the int alone would pick the setText
         // overload that treats it as a string resource id.
-        menu.numberTv.setText("" +menuItem.getQuestionInCategory());
+        menu.numberTv.setText("" +menuItem.getTasksInCategory());
         menu.iconImg.setImageResource(menuItem.getIcon(menuItem.getCategoryIcon()));
 
 

@@ -224,7 +224,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     DoListModel doListModel = new DoListModel();
                     doListModel.setCategoryId(c.getInt(c.getColumnIndex(KEY_DO_LIST_CATEGORY_ID)));
                     doListModel.setCategoryName(c.getString(c.getColumnIndex(KEY_DO_LIST_CATEGORY_NAME)));
-                    doListModel.setQuestionInCategory(c.getInt(c.getColumnIndex("NoOfQuestion")));
+                    doListModel.setTasksInCategory(c.getInt(c.getColumnIndex("NoOfQuestion")));
 
                     categoryList.add(doListModel);
                 } while (c.moveToNext());
@@ -259,7 +259,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     doListModel.setCategoryName(c.getString(c.getColumnIndex(KEY_CATEGORY_NAME)));
                     // The icon column is TEXT. getInt converts its text to an integer.
                     doListModel.setCategoryIcon(c.getInt(c.getColumnIndex(KEY_CATEGORY_ICON)));
-                    doListModel.setQuestionInCategory(c.getInt(c.getColumnIndex("NoOfQuestion")));
+                    doListModel.setTasksInCategory(c.getInt(c.getColumnIndex("NoOfQuestion")));
                     categoryList.add(doListModel);
                 } while (c.moveToNext());
             }

@@ -13,7 +13,7 @@ class DoListModel(
     var reminderDate: String,
     var isTaskFinished: Int,
     var content: String,
-    var questionInCategory: Int,
+    var tasksInCategory: Int,
     var date2DayTime: String
 ) {
     /**

@@ -29,7 +29,7 @@ public class DatabaseHelperTest {
     static Map<String, Integer> counts(List<DoListModel> categories) {
         Map<String, Integer> counts = new HashMap<>();
         for (DoListModel category : categories) {
-            counts.put(category.getCategoryName(), category.getQuestionInCategory());
+            counts.put(category.getCategoryName(), category.getTasksInCategory());
         }
         return counts;
     }
