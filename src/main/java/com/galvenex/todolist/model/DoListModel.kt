@@ -49,7 +49,7 @@ class DoListModel(
     /**
      * Builds a fresh list on every call and reads none of this instance's fields.
      */
-    fun getPreDefineCategories(): java.util.ArrayList<DoListModel> {
+    fun getPreDefineCategories(): ArrayList<DoListModel> {
         val list = ArrayList<DoListModel>()
         // Each entry passes an icon number that getIcon resolves, not a drawable id; ids stay 0,
         // and the order here is the order callers receive.
